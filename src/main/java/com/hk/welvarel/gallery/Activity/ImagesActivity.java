@@ -78,6 +78,7 @@ public class ImagesActivity extends AppCompatActivity implements AdapterView.OnI
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 blnIsFromHidden = true;
+                Glob.intViewPagerPosition = i;
                 Intent intent = new Intent(ImagesActivity.this, ImageEditActivity.class);
                 startActivity(intent);
                 finish();
@@ -368,6 +369,7 @@ public class ImagesActivity extends AppCompatActivity implements AdapterView.OnI
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
+            hiddenFolderListAdapter.notifyDataSetChanged();
         }
     }
 }

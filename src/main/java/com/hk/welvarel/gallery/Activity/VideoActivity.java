@@ -535,7 +535,7 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-
+            hiddenVideoListAdapter.notifyDataSetChanged();
 
         }
     }
