@@ -48,6 +48,7 @@ public class VideosSectionTest {
     }
 
     private void openClips() {
+        FilesFragment.blnIsVideo = false;   // as the Videos section leaves it
         clips = Robolectric.buildActivity(ListOfVideoActivity.class,
                 new Intent().putExtra("name", "Clips")).setup().get();
         grid = clips.findViewById(R.id.gvFolderVideos);
@@ -82,7 +83,6 @@ public class VideosSectionTest {
 
     @Test
     public void onlineTapAsksFirstAndBothAnswersWork() {
-        FilesFragment.blnIsVideo = false;
         openClips();
         assertEquals(2, grid.getAdapter().getCount());
         String tapped = ListOfVideoActivity.videoList.get(1).strImagePath;
@@ -108,7 +108,6 @@ public class VideosSectionTest {
 
     @Test
     public void offlineTapPlaysAtOnce() {
-        FilesFragment.blnIsVideo = false;
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
