@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import static com.hk.welvarel.gallery.TestUi.*;
 import static org.junit.Assert.*;
@@ -103,9 +104,13 @@ public class FilesSectionTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertTrue(main.isFinishing());
 
+        List<Runnable> walk = holdBackgroundWork();
         ImagesActivity hidden = Robolectric.buildActivity(ImagesActivity.class, opened).setup().get();
-        final GridView grid = hidden.findViewById(R.id.gvHiddenImages);
-        waitFor(() -> grid.getChildCount() == 3);
+        GridView grid = hidden.findViewById(R.id.gvHiddenImages);
+        idle();
+        assertEquals(0, grid.getChildCount());
+        release(walk);
+        assertEquals(3, grid.getChildCount());
         tap(grid, 2);
         Intent viewerIntent = shadowOf(hidden).getNextStartedActivity();
         assertEquals(ImageEditActivity.class.getName(), viewerIntent.getComponent().getClassName());
@@ -157,9 +162,12 @@ public class FilesSectionTest {
         files(R.id.llVideoContainer).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
 
+        List<Runnable> walk = holdBackgroundWork();
         VideoActivity hidden = Robolectric.buildActivity(VideoActivity.class, opened).setup().get();
-        final GridView grid = hidden.findViewById(R.id.gvHiddenVideo);
-        waitFor(() -> grid.getChildCount() == 2);
+        GridView grid = hidden.findViewById(R.id.gvHiddenVideo);
+        idle();
+        release(walk);
+        assertEquals(2, grid.getChildCount());
         tap(grid, 1);
         Intent play = shadowOf(hidden).getNextStartedActivity();
         Activity player = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();

@@ -8,12 +8,15 @@ import android.widget.AdapterView;
 import android.widget.PopupMenu;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -72,6 +75,21 @@ public class TestUi {
     /** Runs what the main thread has due, a frame's layout included. */
     public static void idle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Holds the app's background tasks back, as on a slow device, until release runs them. */
+    public static List<Runnable> holdBackgroundWork() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    public static void release(List<Runnable> held) {
+        ShadowPausedAsyncTask.reset();
+        for (Runnable task : held) {
+            task.run();
+        }
+        idle();
     }
 
     /** Runs the main looper until done holds, for work on the app's background threads. */

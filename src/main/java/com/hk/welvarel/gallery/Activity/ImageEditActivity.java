@@ -42,7 +42,8 @@ public class ImageEditActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The hidden pictures finish themselves when they open the viewer, so Back starts them again.
+        // The hidden pictures finish themselves when they open the viewer, so Back starts them
+        // again.
         if (ImagesActivity.blnIsFromHidden) {
             startActivity(new Intent(this, ImagesActivity.class));
         }

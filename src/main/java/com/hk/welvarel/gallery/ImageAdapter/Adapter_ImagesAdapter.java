@@ -1,7 +1,6 @@
 package com.hk.welvarel.gallery.ImageAdapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,16 +26,10 @@ import net.igenius.customcheckbox.CustomCheckBox;
 public class Adapter_ImagesAdapter extends BaseAdapter {
     ArrayList<Album> albumArrayList;
     Context context;
-    BitmapFactory.Options options;
 
     public Adapter_ImagesAdapter(ArrayList<Album> albumArrayList, Context context) {
-        options = new BitmapFactory.Options();
-
         this.albumArrayList = albumArrayList;
         this.context = context;
-        // Decoding with these options gives a quarter of the width and height, e.g. 4000x3000
-        // becomes 1000x750.
-        options.inSampleSize = 4;
     }
 
     @Override
