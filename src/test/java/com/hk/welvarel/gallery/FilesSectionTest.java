@@ -155,7 +155,7 @@ public class FilesSectionTest {
     }
 
     @Test
-    public void hiddenVideosPlayTheTappedOne() throws Exception {
+    public void hiddenVideosPlayTheTappedOneAndShareAsVideos() throws Exception {
         String folder = Glob.strHiddenVideoFolderName.substring(1);
         file(folder + "/one.mp4", 100);
         file(folder + "/two.mp4", 100);
@@ -173,5 +173,10 @@ public class FilesSectionTest {
         Activity player = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
         assertEquals(VideoActivity.videoList.get(1).strImagePath,
                 shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
+
+        longPress(grid, 0);
+        tap(grid, 0);
+        menu(hidden.findViewById(R.id.ivMore), R.id.menuShare);
+        assertEquals("video/*", shared(shadowOf(hidden).getNextStartedActivity()).getType());
     }
 }

@@ -165,6 +165,17 @@ public class ImagesSectionTest {
         assertTrue(new File(pet.getParent(), third).exists());
         assertEquals(2, grid.getAdapter().getCount());
         assertFalse(names().contains(third));
+
+        // a move into the folder the picture is already in leaves it whole and in the grid
+        longPress(grid, 0);
+        tap(grid, 0);
+        File same = new File(ListOfImagesActivity.imageList.get(0).strImagePath);
+        long size = same.length();
+        menu(edit, R.id.menuMove);
+        tap(trips.findViewById(R.id.lvDirectoryList), 1);
+        waitFor(() -> ("Not All Files Moved To " + a.getParent()).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(size, same.length());
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test

@@ -116,6 +116,15 @@ public class ListImageActivityTest {
         assertTrue(new File(other.getParent(), ".b.jpg").exists());
         assertEquals(Arrays.asList(".a.jpg"), names());
 
+        // a move into the folder the picture is already in leaves it whole and in the grid
+        longPress(grid, 0);
+        tap(grid, 0);
+        menu(edit, R.id.menuMove);
+        tap(secret.findViewById(R.id.lvDirectoryList), 1);
+        waitFor(() -> ("Not All Files Moved To " + a.getParent()).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, a.length());
+        assertEquals(Arrays.asList(".a.jpg"), names());
+
         longPress(grid, 0);
         tap(grid, 0);
         menu(edit, R.id.menuDelete);

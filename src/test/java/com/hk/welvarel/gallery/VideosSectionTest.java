@@ -159,6 +159,15 @@ public class VideosSectionTest {
         assertTrue(new File(holiday.getParent(), moved).exists());
         assertEquals(1, grid.getAdapter().getCount());
 
+        // a move into the folder the video is already in leaves it whole and in the grid
+        longPress(grid, 0);
+        tap(grid, 0);
+        menu(edit, R.id.menuMove);
+        tap(clips.findViewById(R.id.lvDirectoryList), 0);
+        waitFor(() -> ("Not All Files Moved To " + first.getParent()).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, new File(first.getParent(), copied).length());
+        assertEquals(1, grid.getAdapter().getCount());
+
         longPress(grid, 0);
         tap(grid, 0);
         menu(edit, R.id.menuDelete);

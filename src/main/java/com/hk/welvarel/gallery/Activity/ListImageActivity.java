@@ -374,7 +374,8 @@ public class ListImageActivity extends AppCompatActivity implements AdapterView.
         MyAnimationUtils.SlideUp(llDirectotyContainer, ListImageActivity.this);
     }
 
-    public void copy_paste(ArrayList<String> mFilePath, String dstPath) {
+    public ArrayList<String> copy_paste(ArrayList<String> mFilePath, String dstPath) {
+        ArrayList<String> copiedFiles = new ArrayList<>();
         for (int i = 0; i < mFilePath.size(); i++) {
             try {
                 File file = new File(mFilePath.get(i));
@@ -391,10 +392,12 @@ public class ListImageActivity extends AppCompatActivity implements AdapterView.
                 } else {
                     copyFile(file, destFile);
                 }
+                copiedFiles.add(file.getPath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        return copiedFiles;
     }
 
     public void copyFileOrDirectory(String srcDir, String dstDir) {
@@ -418,6 +421,9 @@ public class ListImageActivity extends AppCompatActivity implements AdapterView.
     }
 
     public void copyFile(File sourceFile, File destFile) throws IOException {
+        // Copying a file onto itself would truncate it, so that counts as a failed copy.
+        if (sourceFile.getCanonicalFile().equals(destFile.getCanonicalFile()))
+            throw new IOException("Source and destination are the same file");
 
         // Missing parent folders are created first so the output stream can open. An existing file
         // of the same name is truncated and overwritten.
@@ -492,22 +498,22 @@ public class ListImageActivity extends AppCompatActivity implements AdapterView.
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 selectedImages.add(imageList.get((int) selectedImagePosition.get(i)).strImagePath);
             }
-            copy_paste(selectedImages, destPath);
-            return null;
+            return copy_paste(selectedImages, destPath);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-            // Deletion runs after the copy returns. copy_paste reports no failures, so every
-            // selected file that still exists is deleted here.
-            Toast.makeText(ListImageActivity.this, "Files Moved To " + destPath, Toast.LENGTH_LONG).show();
+            // Deletion runs after the copy returns. Only the files that copy_paste reports as
+            // copied are deleted here.
+            ArrayList<String> copiedFiles = (ArrayList<String>) o;
+            Toast.makeText(ListImageActivity.this, (copiedFiles.size() == selectedImagePosition.size() ? "Files Moved To " : "Not All Files Moved To ") + destPath, Toast.LENGTH_LONG).show();
             // Highest positions first so removals don't shift the remaining indices
             Collections.sort(selectedImagePosition, Collections.<Integer>reverseOrder());
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 File file = new File(imageList.get(selectedImagePosition.get(i)).strImagePath);
-                if (file.exists()) {
+                if (file.exists() && copiedFiles.contains(file.getPath())) {
                     if (file.delete()) {
                         refreshGallery(file.getPath());
                         imageList.remove(selectedImagePosition.get(i).intValue());
@@ -552,15 +558,14 @@ public class ListImageActivity extends AppCompatActivity implements AdapterView.
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 selectedImages.add(imageList.get((int) selectedImagePosition.get(i)).strImagePath);
             }
-            copy_paste(selectedImages, destPath);
-            return null;
+            return copy_paste(selectedImages, destPath);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-            Toast.makeText(ListImageActivity.this, "Files Copied To " + destPath, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ListImageActivity.this, (((ArrayList) o).size() == selectedImagePosition.size() ? "Files Copied To " : "Not All Files Copied To ") + destPath, Toast.LENGTH_SHORT).show();
         }
     }
 

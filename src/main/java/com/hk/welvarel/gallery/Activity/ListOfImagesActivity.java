@@ -462,8 +462,9 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
         MyAnimationUtils.SlideUp(llDirectotyContainer, this);
     }
 
-    public void copy_paste(ArrayList<String> src, String destPath) {
+    public ArrayList<String> copy_paste(ArrayList<String> src, String destPath) {
 
+        ArrayList<String> copiedFiles = new ArrayList<>();
         for (int i = 0; i < src.size(); i++) {
             try {
 
@@ -483,11 +484,13 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
                 } else {
                     copyFile(fileCopeFrom, newCopyTo);
                 }
+                copiedFiles.add(fileCopeFrom.getPath());
             } catch (final Exception e) {
                 e.printStackTrace();
             }
         }
 
+        return copiedFiles;
     }
 
     /**
@@ -518,6 +521,9 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
      * FileOutputStream truncates it.
      */
     public void copyFile(File sourceFile, File destFile) throws IOException {
+        // Copying a file onto itself would truncate it, so that counts as a failed copy.
+        if (sourceFile.getCanonicalFile().equals(destFile.getCanonicalFile()))
+            throw new IOException("Source and destination are the same file");
         if (!destFile.getParentFile().exists())
             destFile.getParentFile().mkdirs();
 
@@ -565,8 +571,8 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
 
         // This also runs right after onCreate, so the list is queried again on start. It runs
         // again after returning from ImageEditActivity or the share chooser, which picks up files
-        // changed elsewhere.
-        loadImageList();
+        // changed elsewhere, in the order the spinner shows.
+        mSpinner.getOnItemSelectedListener().onItemSelected(mSpinner, mSpinner.getSelectedView(), mSpinner.getSelectedItemPosition(), mSpinner.getSelectedItemId());
     }
 
     /**
@@ -603,16 +609,14 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 files.add(imageList.get(Integer.valueOf(selectedImagePosition.get(i))).strImagePath);
             }
-            copy_paste(files, destPath);
-
-            return null;
+            return copy_paste(files, destPath);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-            Toast.makeText(ListOfImagesActivity.this, "Files Copied To " + destPath, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ListOfImagesActivity.this, (((ArrayList) o).size() == selectedImagePosition.size() ? "Files Copied To " : "Not All Files Copied To ") + destPath, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -647,28 +651,28 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 files.add(imageList.get(Integer.valueOf(selectedImagePosition.get(i))).strImagePath);
             }
-            copy_paste(files, destPath);
-
-            return null;
+            return copy_paste(files, destPath);
         }
 
         /**
          * A move is a copy followed by deleting the originals. The deletion runs here on the UI
-         * thread, only after copy_paste has finished for every file.
+         * thread, only after copy_paste has finished for every file, and only for the files it
+         * copied.
          */
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-            Toast.makeText(ListOfImagesActivity.this, "Files Moved To " + destPath, Toast.LENGTH_SHORT).show();
+            ArrayList<String> copiedFiles = (ArrayList<String>) o;
+            Toast.makeText(ListOfImagesActivity.this, (copiedFiles.size() == selectedImagePosition.size() ? "Files Moved To " : "Not All Files Moved To ") + destPath, Toast.LENGTH_SHORT).show();
             File fdelete;
             // highest positions first, so removals don't shift the positions still to visit
             Collections.sort(selectedImagePosition, Collections.<Integer>reverseOrder());
             for (int i = 0; i < selectedImagePosition.size(); i++) {
-                // An entry leaves imageList only when its file existed and delete() succeeded, so
-                // files that could not be deleted stay in the grid.
+                // An entry leaves imageList only when it was copied, its file existed and delete()
+                // succeeded, so files that could not be copied or deleted stay in the grid.
                 fdelete = new File(imageList.get(selectedImagePosition.get(i)).strImagePath);
-                if (fdelete.exists()) {
+                if (fdelete.exists() && copiedFiles.contains(fdelete.getPath())) {
                     if (fdelete.delete()) {
 
                         refreshGallery(fdelete.getPath());

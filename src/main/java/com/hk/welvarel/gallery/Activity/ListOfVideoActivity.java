@@ -344,7 +344,7 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT,"Selected files to share.");
-        shareIntent.setType("image/*");
+        shareIntent.setType("video/*");
         ArrayList<Uri> files = new ArrayList<Uri>();
         for(int i = 0; i < selectedImagePosition.size(); i++){
             File file = new File(videoList.get(selectedImagePosition.get(i)).strImagePath);
@@ -468,7 +468,8 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
      * strPath/<directory name>. Exceptions are caught per entry, so one failing entry does not
      * stop the rest.
      */
-    public void copy_paste(ArrayList<String> paste, String strPath) {
+    public ArrayList<String> copy_paste(ArrayList<String> paste, String strPath) {
+        ArrayList<String> copiedFiles = new ArrayList<>();
         for (int i = 0; i < paste.size(); i++) {
 
             try {
@@ -485,10 +486,12 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
                 } else {
                     copyFile(f1, f2);
                 }
+                copiedFiles.add(f1.getPath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        return copiedFiles;
     }
 
     /**
@@ -524,6 +527,9 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
      * starting at position 0 in one call.
      */
     public void copyFile(File sourceFile, File destFile) throws IOException {
+        // Copying a file onto itself would truncate it, so that counts as a failed copy.
+        if (sourceFile.getCanonicalFile().equals(destFile.getCanonicalFile()))
+            throw new IOException("Source and destination are the same file");
 
         if (!destFile.getParentFile().exists())
             destFile.getParentFile().mkdirs();
@@ -598,23 +604,23 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 selectedVideos.add(videoList.get(selectedImagePosition.get(i)).strImagePath);
             }
-            copy_paste(selectedVideos, destPath);
-            return null;
+            return copy_paste(selectedVideos, destPath);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-            Toast.makeText(ListOfVideoActivity.this, "Files Moved To " + destPath, Toast.LENGTH_SHORT).show(); //Shows Toast and shows the new Path for videoAlbums
+            ArrayList<String> copiedFiles = (ArrayList<String>) o;
+            Toast.makeText(ListOfVideoActivity.this, (copiedFiles.size() == selectedImagePosition.size() ? "Files Moved To " : "Not All Files Moved To ") + destPath, Toast.LENGTH_SHORT).show(); //Shows Toast and shows the new Path for videoAlbums
             //Removing All Files which we have Copied
             // highest positions first, so removing from videoList doesn't shift the rest
             Collections.sort(selectedImagePosition, Collections.<Integer>reverseOrder());
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 File file = new File(videoList.get(selectedImagePosition.get(i)).strImagePath);
-                // An original leaves videoList only when its file still exists and its delete
-                // succeeds.
-                if (file.exists()) {
+                // An original leaves videoList only when it was copied, its file still exists and
+                // its delete succeeds.
+                if (file.exists() && copiedFiles.contains(file.getPath())) {
                     if (file.delete()) {
                         refreshGallery(file.getPath());
                         videoList.remove((int) selectedImagePosition.get(i));
@@ -663,15 +669,14 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 selectedVideos.add(videoList.get(selectedImagePosition.get(i)).strImagePath);
             }
-            copy_paste(selectedVideos, destPath);
-            return null;
+            return copy_paste(selectedVideos, destPath);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-            Toast.makeText(ListOfVideoActivity.this, "Files Copied To " + destPath, Toast.LENGTH_SHORT).show(); //Shows Toast and shows the new Path for videoAlbums
+            Toast.makeText(ListOfVideoActivity.this, (((ArrayList) o).size() == selectedImagePosition.size() ? "Files Copied To " : "Not All Files Copied To ") + destPath, Toast.LENGTH_SHORT).show(); //Shows Toast and shows the new Path for videoAlbums
 
 
         }

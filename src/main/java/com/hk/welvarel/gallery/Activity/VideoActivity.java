@@ -348,7 +348,7 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Selected files to share.");
-        sharingIntent.setType("image/*");
+        sharingIntent.setType("video/*");
 
         ArrayList<Uri> imageUris = new ArrayList<Uri>();
         // The URIs are built before onBackPressed below clears the selection, which is why this
