@@ -35,7 +35,7 @@ public class ImageEditActivity extends AppCompatActivity {
             imageList = ListOfImagesActivity.imageList;
         }
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new CustomPagerAdapter(this, imageList));
         viewPager.setCurrentItem(Glob.intViewPagerPosition);
     }

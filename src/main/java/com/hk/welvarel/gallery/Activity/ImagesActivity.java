@@ -89,13 +89,13 @@ public class ImagesActivity extends AppCompatActivity implements AdapterView.OnI
 
     private void bindView() {
 
-        ivEdit = (ImageView) findViewById(R.id.ivEdit);
+        ivEdit = findViewById(R.id.ivEdit);
         ivEdit.setOnClickListener(this);
 
-        ivBackForHiddenImages = (ImageView) findViewById(R.id.ivBackForHiddenImages);
+        ivBackForHiddenImages = findViewById(R.id.ivBackForHiddenImages);
         ivBackForHiddenImages.setOnClickListener(this);
 
-        gvHiddenImages = (GridView) findViewById(R.id.gvHiddenImages);
+        gvHiddenImages = findViewById(R.id.gvHiddenImages);
         gvHiddenImages.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -117,7 +117,7 @@ public class ImagesActivity extends AppCompatActivity implements AdapterView.OnI
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
         if (blnIsMultiSelectOn) {
-            CustomCheckBox cbIsVideoSelected = (CustomCheckBox) view.findViewById(R.id.cbIsVideoSelected);
+            CustomCheckBox cbIsVideoSelected = view.findViewById(R.id.cbIsVideoSelected);
             if (selectedImagePosition.contains(i)) {
                 // Integer.valueOf makes this remove by value; remove(int) would instead remove
                 // whatever sits at index i.

@@ -121,7 +121,7 @@ public class ListImageActivity extends AppCompatActivity implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         if (blnIsMultiSelectOn) {
-            CustomCheckBox cbIsImageSelected = (CustomCheckBox) view.findViewById(R.id.cbIsImageSelected);
+            CustomCheckBox cbIsImageSelected = view.findViewById(R.id.cbIsImageSelected);
             if (selectedImagePosition.contains(position)) {
                 // Integer.valueOf picks remove(Object), which removes the stored position.
                 // remove(int) would remove whatever sits at that index of the selection list.
@@ -150,19 +150,19 @@ public class ListImageActivity extends AppCompatActivity implements AdapterView.
     }
 
     private void bindView() {
-        gvFolderImages = (GridView) findViewById(R.id.gvFolderImages);
+        gvFolderImages = findViewById(R.id.gvFolderImages);
         gvFolderImages.setOnItemClickListener(this);
 
-        ivBackForListOfImages = (ImageView) findViewById(R.id.ivBackForListOfImages);
+        ivBackForListOfImages = findViewById(R.id.ivBackForListOfImages);
         ivBackForListOfImages.setOnClickListener(this);
 
-        ivEdit = (ImageView) findViewById(R.id.ivEdit);
+        ivEdit = findViewById(R.id.ivEdit);
         ivEdit.setOnClickListener(this);
 
-        lvDirectoryList = (ListView) findViewById(R.id.lvDirectoryList);
-        llDirectotyContainer = (LinearLayout) findViewById(R.id.llDirectotyContainer);
+        lvDirectoryList = findViewById(R.id.lvDirectoryList);
+        llDirectotyContainer = findViewById(R.id.llDirectotyContainer);
 
-        ivCloseDirectoryChooser = (ImageView) findViewById(R.id.ivCloseDirectoryChooser);
+        ivCloseDirectoryChooser = findViewById(R.id.ivCloseDirectoryChooser);
         ivCloseDirectoryChooser.setOnClickListener(this);
 
         lvDirectoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -496,7 +496,7 @@ public class ListImageActivity extends AppCompatActivity implements AdapterView.
         protected Object doInBackground(Object[] objects) {
             ArrayList<String> selectedImages = new ArrayList<>();
             for (int i = 0; i < selectedImagePosition.size(); i++) {
-                selectedImages.add(imageList.get((int) selectedImagePosition.get(i)).strImagePath);
+                selectedImages.add(imageList.get(selectedImagePosition.get(i)).strImagePath);
             }
             return copy_paste(selectedImages, destPath);
         }
@@ -556,7 +556,7 @@ public class ListImageActivity extends AppCompatActivity implements AdapterView.
         protected Object doInBackground(Object[] objects) {
             ArrayList<String> selectedImages = new ArrayList<>();
             for (int i = 0; i < selectedImagePosition.size(); i++) {
-                selectedImages.add(imageList.get((int) selectedImagePosition.get(i)).strImagePath);
+                selectedImages.add(imageList.get(selectedImagePosition.get(i)).strImagePath);
             }
             return copy_paste(selectedImages, destPath);
         }

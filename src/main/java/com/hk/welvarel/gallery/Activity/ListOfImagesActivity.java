@@ -80,7 +80,7 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
         setContentView(R.layout.activity_list_of_images);
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // Create an ad request. Check logcat output for the hashed device ID to
         // get test ads on a physical device.
         AdRequest adRequest = new AdRequest.Builder()
@@ -158,7 +158,7 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
         // cell's highlight and check box. Outside that mode a tap opens the image in
         // ImageEditActivity.
         if (blnIsMultiSelectOn) {
-            CustomCheckBox myCheckBox = (CustomCheckBox) view.findViewById(R.id.cbIsImageSelected);
+            CustomCheckBox myCheckBox = view.findViewById(R.id.cbIsImageSelected);
 
             if (selectedImagePosition.contains(position)) {
                 // The cast selects remove(Object), which removes the value; remove(int) would drop
@@ -186,15 +186,15 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
     }
 
     private void bindView() {
-        gvFolderImages = (GridView) findViewById(R.id.gvFolderImages);
+        gvFolderImages = findViewById(R.id.gvFolderImages);
         gvFolderImages.setOnItemClickListener(this);
-        ivBackForListOfImages = (ImageView) findViewById(R.id.ivBackForListOfImages);
+        ivBackForListOfImages = findViewById(R.id.ivBackForListOfImages);
         ivBackForListOfImages.setOnClickListener(this);
-        ivEdit = (ImageView) findViewById(R.id.ivEdit);
+        ivEdit = findViewById(R.id.ivEdit);
         ivEdit.setOnClickListener(this);
-        lvDirectoryList = (ListView) findViewById(R.id.lvDirectoryList);
-        llDirectotyContainer = (LinearLayout) findViewById(R.id.llDirectotyContainer);
-        ivCloseDirectoryChooser = (ImageView) findViewById(R.id.ivCloseDirectoryChooser);
+        lvDirectoryList = findViewById(R.id.lvDirectoryList);
+        llDirectotyContainer = findViewById(R.id.llDirectotyContainer);
+        ivCloseDirectoryChooser = findViewById(R.id.ivCloseDirectoryChooser);
         ivCloseDirectoryChooser.setOnClickListener(this);
 
         lvDirectoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -607,7 +607,7 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
         protected Object doInBackground(Object[] params) {
             ArrayList<String> files = new ArrayList<>();
             for (int i = 0; i < selectedImagePosition.size(); i++) {
-                files.add(imageList.get(Integer.valueOf(selectedImagePosition.get(i))).strImagePath);
+                files.add(imageList.get(selectedImagePosition.get(i)).strImagePath);
             }
             return copy_paste(files, destPath);
         }
@@ -649,7 +649,7 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
         protected Object doInBackground(Object[] params) {
             ArrayList<String> files = new ArrayList<>();
             for (int i = 0; i < selectedImagePosition.size(); i++) {
-                files.add(imageList.get(Integer.valueOf(selectedImagePosition.get(i))).strImagePath);
+                files.add(imageList.get(selectedImagePosition.get(i)).strImagePath);
             }
             return copy_paste(files, destPath);
         }
@@ -691,7 +691,7 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
     }
 
     private void initSpinnerSort() {
-        mSpinner = (Spinner) findViewById(R.id.spinner);
+        mSpinner = findViewById(R.id.spinner);
         String s[] = getResources().getStringArray(R.array.entries_sort);
         mAdapter = new SpinnerAdapter(
                 this, s, SpinnerAdapter.PageType.VIDEOS);

@@ -76,7 +76,7 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_of_video);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("CC5F2C72DF2B356BBF0DA198")
@@ -139,7 +139,7 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(blnIsMultiSelectOn){
-            CustomCheckBox imageView= (CustomCheckBox) view.findViewById(R.id.cbIsVideoSelected);
+            CustomCheckBox imageView= view.findViewById(R.id.cbIsVideoSelected);
 
             if(selectedImagePosition.contains(position)){
                 // The cast makes this call remove(Object), dropping the value. Without it,
@@ -207,15 +207,15 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
         alertD.show();
     }
     private void bindView() {
-        gvFolderVideos=(GridView)findViewById(R.id.gvFolderVideos);
+        gvFolderVideos=findViewById(R.id.gvFolderVideos);
         gvFolderVideos.setOnItemClickListener(this);
-        ivBackForListOfImages=(ImageView)findViewById(R.id.ivBackForListOfImages);
+        ivBackForListOfImages=findViewById(R.id.ivBackForListOfImages);
         ivBackForListOfImages.setOnClickListener(this);
-        ivEdit=(ImageView)findViewById(R.id.ivEdit);
+        ivEdit=findViewById(R.id.ivEdit);
         ivEdit.setOnClickListener(this);
-        lvDirectoryList =(ListView)findViewById(R.id.lvDirectoryList);
-        llDirectotyContainer=(LinearLayout)findViewById(R.id.llDirectotyContainer);
-        ivCloseDirectoryChooser=(ImageView)findViewById(R.id.ivCloseDirectoryChooser);
+        lvDirectoryList =findViewById(R.id.lvDirectoryList);
+        llDirectotyContainer=findViewById(R.id.llDirectotyContainer);
+        ivCloseDirectoryChooser=findViewById(R.id.ivCloseDirectoryChooser);
         ivCloseDirectoryChooser.setOnClickListener(this);
         lvDirectoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                                    @Override

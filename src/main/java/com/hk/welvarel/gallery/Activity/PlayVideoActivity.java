@@ -26,7 +26,7 @@ public class PlayVideoActivity extends AppCompatActivity {
 
         ArrayList<Album> videoList = FilesFragment.blnIsVideo ? VideoActivity.videoList : ListOfVideoActivity.videoList;
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoPath(videoList.get(Glob.intViewPagerPosition).strImagePath);
         videoView.start();

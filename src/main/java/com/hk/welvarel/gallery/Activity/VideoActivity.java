@@ -113,11 +113,11 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int intViewPagerPosition, long id) {
         if (blnIsMultiSelectOn) {
-            CustomCheckBox cbIsVideoSelected = (CustomCheckBox) view.findViewById(R.id.cbIsVideoSelected);
+            CustomCheckBox cbIsVideoSelected = view.findViewById(R.id.cbIsVideoSelected);
             // The cast to Object makes this remove(Object), which removes the matching value.
             // Without it, remove(int) would remove by index and could drop the wrong entry or
             // throw.
-            if (selectedImagePosition.contains((Object) intViewPagerPosition)) {
+            if (selectedImagePosition.contains(intViewPagerPosition)) {
                 selectedImagePosition.remove((Object) intViewPagerPosition);
                 view.setBackgroundResource(R.drawable.gridviewitem);
                 cbIsVideoSelected.setChecked(false);
@@ -197,15 +197,15 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
     }
 
     private void bindView() {
-        gvHiddenVideo = (GridView) findViewById(R.id.gvHiddenVideo);
-        ivBackForHiddenVideoActivity = (ImageView) findViewById(R.id.ivBackForHiddenVideoActivity);
+        gvHiddenVideo = findViewById(R.id.gvHiddenVideo);
+        ivBackForHiddenVideoActivity = findViewById(R.id.ivBackForHiddenVideoActivity);
         ivBackForHiddenVideoActivity.setOnClickListener(this);
 
-        ivMore = (ImageView) findViewById(R.id.ivMore);
+        ivMore = findViewById(R.id.ivMore);
         ivMore.setOnClickListener(this);
 
-        llDirectotyContainer = (LinearLayout) findViewById(R.id.llDirectotyContainer);
-        lvDirectoryList = (ListView) findViewById(R.id.lvDirectoryList);
+        llDirectotyContainer = findViewById(R.id.llDirectotyContainer);
+        lvDirectoryList = findViewById(R.id.lvDirectoryList);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class CustomPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the inflated view itself as the page key, so identity comparison
-        // matches it. The cast requires pager_item's root to be a LinearLayout.
-        return view == ((LinearLayout) object);
+        // matches it.
+        return view == object;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         // attachToRoot is false because the view is added to the container explicitly below.
         View view = LayoutInflater.from(mContext).inflate(R.layout.pager_item, container, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivPagerItem);
+        ImageView imageView = view.findViewById(R.id.ivPagerItem);
         Glide.with(mContext)
                 .load(new File(imageList.get(position).strImagePath))
                 .into(imageView);

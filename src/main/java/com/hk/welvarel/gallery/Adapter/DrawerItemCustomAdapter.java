@@ -33,8 +33,8 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<DataModel> {
         // ClassCastException. A new row is inflated on every call.
         View listItem = ((Activity) mContext).getLayoutInflater().inflate(layoutResourceId, viewGroup, false);
 
-        ImageView imageViewIcon = (ImageView) listItem.findViewById(R.id.imageViewIcon);
-        TextView textViewName = (TextView) listItem.findViewById(R.id.textViewName);
+        ImageView imageViewIcon = listItem.findViewById(R.id.imageViewIcon);
+        TextView textViewName = listItem.findViewById(R.id.textViewName);
 
         // The position is within data because ArrayAdapter counts the same array passed to super.
         DataModel folder = data[position];

@@ -47,7 +47,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
      */
     public View getCustomView(int layout, int position, View convertView, ViewGroup parent) {
         View mySpinner = inflater.inflate(layout, parent, false);
-        TextView main_text = (TextView) mySpinner
+        TextView main_text = mySpinner
                 .findViewById(R.id.text);
         // getItem returns the String at this position from the array passed to super.
         main_text.setText(getItem(position));

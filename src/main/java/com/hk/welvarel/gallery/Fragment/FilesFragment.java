@@ -79,28 +79,28 @@ public class FilesFragment extends Fragment implements View.OnClickListener {
      * onClick.
      */
     private void bindViewForLock(View view) {
-        llImageVideoContainer=(LinearLayout)view.findViewById(R.id.llImageVideoContainer);
-        llImageContainer=(LinearLayout)view.findViewById(R.id.llImageContainer);
-        llVideoContainer=(LinearLayout)view.findViewById(R.id.llVideoContainer);
+        llImageVideoContainer=view.findViewById(R.id.llImageVideoContainer);
+        llImageContainer=view.findViewById(R.id.llImageContainer);
+        llVideoContainer=view.findViewById(R.id.llVideoContainer);
         llImageContainer.setOnClickListener(this);
         llVideoContainer.setOnClickListener(this);
 
-        llLockScreenContainer = (LinearLayout) view.findViewById(R.id.llLockScreenContainer);
+        llLockScreenContainer = view.findViewById(R.id.llLockScreenContainer);
 
-        etEnterPassword = (EditText) view.findViewById(R.id.etEnterPassword);
-        btn0 = (Button) view.findViewById(R.id.btn0);
-        btn1 = (Button) view.findViewById(R.id.btn1);
-        btn2 = (Button) view.findViewById(R.id.btn2);
-        btn3 = (Button) view.findViewById(R.id.btn3);
-        btn4 = (Button) view.findViewById(R.id.btn4);
-        btn5 = (Button) view.findViewById(R.id.btn5);
-        btn6 = (Button) view.findViewById(R.id.btn6);
-        btn7 = (Button) view.findViewById(R.id.btn7);
-        btn8 = (Button) view.findViewById(R.id.btn8);
-        btn9 = (Button) view.findViewById(R.id.btn9);
-        btnOk = (Button) view.findViewById(R.id.btnOk);
-        btnDelete = (Button) view.findViewById(R.id.btnDelete);
-        btnForgotPassword = (Button) view.findViewById(R.id.btnForgotPassword);
+        etEnterPassword = view.findViewById(R.id.etEnterPassword);
+        btn0 = view.findViewById(R.id.btn0);
+        btn1 = view.findViewById(R.id.btn1);
+        btn2 = view.findViewById(R.id.btn2);
+        btn3 = view.findViewById(R.id.btn3);
+        btn4 = view.findViewById(R.id.btn4);
+        btn5 = view.findViewById(R.id.btn5);
+        btn6 = view.findViewById(R.id.btn6);
+        btn7 = view.findViewById(R.id.btn7);
+        btn8 = view.findViewById(R.id.btn8);
+        btn9 = view.findViewById(R.id.btn9);
+        btnOk = view.findViewById(R.id.btnOk);
+        btnDelete = view.findViewById(R.id.btnDelete);
+        btnForgotPassword = view.findViewById(R.id.btnForgotPassword);
 
         btn0.setOnClickListener(this);
         btn1.setOnClickListener(this);

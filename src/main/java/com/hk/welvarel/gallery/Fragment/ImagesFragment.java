@@ -99,7 +99,7 @@ public class ImagesFragment extends Fragment {
 
 
     private void bindView() {
-        gvAlbum = (GridView) rootView.findViewById(R.id.gvAlbum);
+        gvAlbum = rootView.findViewById(R.id.gvAlbum);
     }
 
 
