@@ -71,7 +71,7 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
     public Menu menu;
     public PopupMenu popup;
     private InterstitialAd mInterstitialAd;
-    public android.widget.Spinner mSpinner;
+    public Spinner mSpinner;
     public ArrayAdapter<String> mAdapter;
 
     @Override
@@ -113,7 +113,7 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
         // first.
         cursor = getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                android.provider.MediaStore.Images.Media.DATA + " like ? ",
+                MediaStore.Images.Media.DATA + " like ? ",
                 new String[]{"%" + mBucketName + "%"},
                 MediaStore.Images.ImageColumns.SIZE + " ASC");
 
@@ -340,8 +340,8 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
         Intent sharingIntent = new Intent();
 
         // Sends one file URI per selected position, in the order the images were selected.
-        sharingIntent.setAction("android.intent.action.SEND_MULTIPLE");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Selected files to share.");
+        sharingIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Selected files to share.");
         sharingIntent.setType("image/*");
 
         ArrayList<Uri> filesToSend = new ArrayList<Uri>();
@@ -349,7 +349,7 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
         for (int i = 0; i < selectedImagePosition.size(); i++) {
             filesToSend.add(Uri.fromFile(new File(imageList.get(selectedImagePosition.get(i)).strImagePath)));
         }
-        sharingIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, filesToSend);
+        sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, filesToSend);
 
         startActivity(Intent.createChooser(sharingIntent, "Select App From List"));
         // The URIs are collected before this call because onBackPressed clears
@@ -711,13 +711,11 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
                                 Cursor cursor;
                                 int columnId;
 
-                                // MediaStore.Video.Media.TITLE and DATE_ADDED name the same
-                                // "title" and "date_added" columns that image rows have.
                                 cursor = getContentResolver().query(
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                                        android.provider.MediaStore.Images.Media.DATA + " like ? ",
+                                        MediaStore.Images.Media.DATA + " like ? ",
                                         new String[]{"%" + mBucketName + "%"},
-                                        MediaStore.Video.Media.TITLE + " DESC");
+                                        MediaStore.Images.Media.TITLE + " DESC");
 
                                 List<String> albums = new ArrayList<>();
 
@@ -756,9 +754,9 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
 
                                 cursor2 = getContentResolver().query(
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                                        android.provider.MediaStore.Images.Media.DATA + " like ? ",
+                                        MediaStore.Images.Media.DATA + " like ? ",
                                         new String[]{"%" + mBucketName2 + "%"},
-                                        MediaStore.Video.Media.DATE_ADDED + " DESC");
+                                        MediaStore.Images.Media.DATE_ADDED + " DESC");
 
                                 List<String> albums2 = new ArrayList<>();
 
@@ -796,7 +794,7 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
 
                                 cursor3 = getContentResolver().query(
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                                        android.provider.MediaStore.Images.Media.DATA + " like ? ",
+                                        MediaStore.Images.Media.DATA + " like ? ",
                                         new String[]{"%" + mBucketName3 + "%"},
                                         MediaStore.Images.Media.DESCRIPTION + " DESC");
 
@@ -839,7 +837,7 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
 
                                 cursor4 = getContentResolver().query(
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                                        android.provider.MediaStore.Images.Media.DATA + " like ? ",
+                                        MediaStore.Images.Media.DATA + " like ? ",
                                         new String[]{"%" + mBucketName4 + "%"},
                                         MediaStore.Images.Media.SIZE + " DESC");
 
