@@ -92,8 +92,7 @@ public class ListImageActivity extends AppCompatActivity implements AdapterView.
                 al.id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
                 if (tempList.contains(al.id)) {
                     int indexOfAlbum = tempList.indexOf(al.id);
-                    int pre = imageList.get(indexOfAlbum).count;
-                    imageList.get(indexOfAlbum).count = pre + 1;
+                    imageList.get(indexOfAlbum).count++;
                 } else {
                     al.name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                     al.coverId = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID));
@@ -356,8 +355,7 @@ public class ListImageActivity extends AppCompatActivity implements AdapterView.
                 al.id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
                 if (tempList.contains(al.id)) {
                     int indexOfAlbum = tempList.indexOf(al.id);
-                    int pre = directoryList.get(indexOfAlbum).count;
-                    directoryList.get(indexOfAlbum).count = pre + 1;
+                    directoryList.get(indexOfAlbum).count++;
                 } else {
                     al.name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                     al.coverId = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID));

@@ -583,8 +583,7 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
             this.position = position;
             // The destination is the folder of the chosen bucket's cover file, the path up to the
             // last "/". Example: "/storage/x/Movies/a.mp4" gives "/storage/x/Movies".
-            String path = directoryList.get(position).strImagePath.substring(0, directoryList.get(position).strImagePath.lastIndexOf("/"));
-            destPath = path;
+            destPath = directoryList.get(position).strImagePath.substring(0, directoryList.get(position).strImagePath.lastIndexOf("/"));
         }
 
         @Override
@@ -649,8 +648,7 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
 
         public ShowDialogCopy(int position) {
             this.position = position;
-            String path = directoryList.get(position).strImagePath.substring(0, directoryList.get(position).strImagePath.lastIndexOf("/"));
-            destPath = path;
+            destPath = directoryList.get(position).strImagePath.substring(0, directoryList.get(position).strImagePath.lastIndexOf("/"));
         }
 
         @Override

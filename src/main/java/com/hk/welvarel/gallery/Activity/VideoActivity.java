@@ -270,13 +270,10 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
                 if (src.isDirectory()) {
                     // File.list() returns null when the directory can't be read. The resulting
                     // exception is caught below, and that entry is skipped.
-                    String files1[] = src.list();
-                    String files2;
-                    int files1_length = files1.length;
+                    String children[] = src.list();
 
-                    for (int hk = 0; hk < files1_length; hk++) {
-                        files2 = files1[hk];
-                        copyFileOrDirectory(new File(src, files2).getPath(), dst.getPath());
+                    for (int hk = 0; hk < children.length; hk++) {
+                        copyFileOrDirectory(new File(src, children[hk]).getPath(), dst.getPath());
                     }
                 } else {
                     copyFile(src, dst);
@@ -298,10 +295,8 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
 
             if (src.isDirectory()) {
                 String files[] = src.list();
-                int filesLength = files.length;
-                for (int i = 0; i < filesLength; i++) {
-                    String file = files[i];
-                    copyFileOrDirectory(new File(src, file).getPath(), dst.getPath());
+                for (int i = 0; i < files.length; i++) {
+                    copyFileOrDirectory(new File(src, files[i]).getPath(), dst.getPath());
                 }
             } else {
                 copyFile(src, dst);
