@@ -275,9 +275,9 @@ public class ImagesActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     public void refreshGallery(String path) {
-        Intent i1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        i1.setData(Uri.fromFile(new File(path)));
-        sendBroadcast(i1);
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        intent.setData(Uri.fromFile(new File(path)));
+        sendBroadcast(intent);
     }
 
     private void deleteDialog() {

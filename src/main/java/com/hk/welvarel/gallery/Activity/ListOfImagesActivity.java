@@ -362,10 +362,10 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
      * the media scanner so MediaStore drops it.
      */
     private void deleteDialog() {
-        final AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(ListOfImagesActivity.this);
-        alertDialog2.setTitle("Confirmation ?");
-        alertDialog2.setMessage("Are you sure you want to delete this files ?");
-        alertDialog2.setPositiveButton("Yes",
+        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(ListOfImagesActivity.this);
+        alertDialog.setTitle("Confirmation ?");
+        alertDialog.setMessage("Are you sure you want to delete this files ?");
+        alertDialog.setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -399,7 +399,7 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
                         dialog.dismiss();
                     }
                 });
-        alertDialog2.setNegativeButton("No",
+        alertDialog.setNegativeButton("No",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -407,8 +407,8 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
                         dialog.dismiss();
                     }
                 });
-        alertDialog2.create();
-        alertDialog2.show();
+        alertDialog.create();
+        alertDialog.show();
     }
 
     /**
@@ -468,23 +468,23 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
         for (int i = 0; i < src.size(); i++) {
             try {
 
-                final File fileCopeFrom = new File(src.get(i));
+                final File fileCopyFrom = new File(src.get(i));
 
                 //the target file lives inside destPath under the same name
-                final File newCopyTo = new File(destPath, fileCopeFrom.getName());
+                final File newCopyTo = new File(destPath, fileCopyFrom.getName());
 
                 //If we are copying a whole folder full of files recursively scan it
-                if (fileCopeFrom.isDirectory()) {
+                if (fileCopyFrom.isDirectory()) {
                     // A directory's children go under destPath/<directory name>. For example,
                     // "/a/Dir/x.jpg" copied to "/b" ends up as "/b/Dir/x.jpg".
-                    final String[] children = fileCopeFrom.list();
+                    final String[] children = fileCopyFrom.list();
                     for (final String string : children) {
-                        copyFileOrDirectory(new File(fileCopeFrom, string).getPath(), newCopyTo.getPath());
+                        copyFileOrDirectory(new File(fileCopyFrom, string).getPath(), newCopyTo.getPath());
                     }
                 } else {
-                    copyFile(fileCopeFrom, newCopyTo);
+                    copyFile(fileCopyFrom, newCopyTo);
                 }
-                copiedFiles.add(fileCopeFrom.getPath());
+                copiedFiles.add(fileCopyFrom.getPath());
             } catch (final Exception e) {
                 e.printStackTrace();
             }
@@ -692,9 +692,9 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
 
     private void initSpinnerSort() {
         mSpinner = findViewById(R.id.spinner);
-        String s[] = getResources().getStringArray(R.array.entries_sort);
+        String sortEntries[] = getResources().getStringArray(R.array.entries_sort);
         mAdapter = new SpinnerAdapter(
-                this, s, SpinnerAdapter.PageType.VIDEOS);
+                this, sortEntries, SpinnerAdapter.PageType.VIDEOS);
         mAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         mSpinner.setAdapter(mAdapter);
         mSpinner.setOnItemSelectedListener(

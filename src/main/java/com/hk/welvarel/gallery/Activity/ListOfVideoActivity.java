@@ -112,8 +112,8 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
                     fileVideo.name = cursor.getString(columnIndex);
                     int idInd = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                     fileVideo.coverId = cursor.getLong(idInd);
-                    int pathId = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                    fileVideo.strImagePath = cursor.getString(pathId);
+                    int pathIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                    fileVideo.strImagePath = cursor.getString(pathIndex);
                     // When FilesFragment.blnIsVideo is set, only files whose name starts with "."
                     // are kept. Otherwise any file is kept. In both cases the file must still
                     // exist on disk, so MediaStore rows for deleted files are skipped.
@@ -139,20 +139,20 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(blnIsMultiSelectOn){
-            CustomCheckBox imageView= view.findViewById(R.id.cbIsVideoSelected);
+            CustomCheckBox cbIsVideoSelected= view.findViewById(R.id.cbIsVideoSelected);
 
             if(selectedImagePosition.contains(position)){
                 // The cast makes this call remove(Object), dropping the value. Without it,
                 // remove(int) would drop the element at that index instead.
                 selectedImagePosition.remove((Integer)position);
                 view.setBackgroundResource(R.drawable.gridviewitem);
-                imageView.setChecked(false);
-                imageView.setVisibility(View.INVISIBLE);
+                cbIsVideoSelected.setChecked(false);
+                cbIsVideoSelected.setVisibility(View.INVISIBLE);
             }else{
                 selectedImagePosition.add(position);
                 view.setBackgroundResource(R.drawable.gridviewitemselected);
-                imageView.setChecked(true);
-                imageView.setVisibility(View.VISIBLE);
+                cbIsVideoSelected.setChecked(true);
+                cbIsVideoSelected.setVisibility(View.VISIBLE);
             }
 
         }else{
@@ -429,13 +429,13 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
     private void bindDirectory(ListView lvDirectoryList, final LinearLayout llDirectotyContainer) {
         directoryList=new ArrayList<>();
         directoryList.clear();
-        String [] temp={
+        String [] projection={
                 MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.BUCKET_ID,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.Media.DATA};
 
-        Cursor cursor=getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,temp,null,null,null);
+        Cursor cursor=getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,projection,null,null,null);
         ArrayList<String> list  = new ArrayList<>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -450,8 +450,8 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
 
                     int idInd = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                     fileVideo.coverId = cursor.getLong(idInd);
-                    int pathId = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                    fileVideo.strImagePath = cursor.getString(pathId);
+                    int pathIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                    fileVideo.strImagePath = cursor.getString(pathIndex);
                     directoryList.add(fileVideo);
                     list.add(fileVideo.id);
 
@@ -468,25 +468,25 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
      * strPath/<directory name>. Exceptions are caught per entry, so one failing entry does not
      * stop the rest.
      */
-    public ArrayList<String> copy_paste(ArrayList<String> paste, String strPath) {
+    public ArrayList<String> copy_paste(ArrayList<String> filePaths, String strPath) {
         ArrayList<String> copiedFiles = new ArrayList<>();
-        for (int i = 0; i < paste.size(); i++) {
+        for (int i = 0; i < filePaths.size(); i++) {
 
             try {
-                File f2;
-                File f1 = new File(paste.get(i));
-                f2 = new File(strPath, f1.getName());
-                if (f1.isDirectory()) {
-                    String files[] = f1.list();
+                File destFile;
+                File selectedFile = new File(filePaths.get(i));
+                destFile = new File(strPath, selectedFile.getName());
+                if (selectedFile.isDirectory()) {
+                    String files[] = selectedFile.list();
                     for (String file : files) {
-                        File srcFile = new File(f1, file);
-                        copyFileOrDirectory(srcFile.getPath(), f2.getPath());
+                        File srcFile = new File(selectedFile, file);
+                        copyFileOrDirectory(srcFile.getPath(), destFile.getPath());
                     }
 
                 } else {
-                    copyFile(f1, f2);
+                    copyFile(selectedFile, destFile);
                 }
-                copiedFiles.add(f1.getPath());
+                copiedFiles.add(selectedFile.getPath());
             } catch (Exception e) {
                 e.printStackTrace();
             }

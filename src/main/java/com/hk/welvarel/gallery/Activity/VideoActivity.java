@@ -86,8 +86,8 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
         gvHiddenVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int intViewPagerPosition,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int intViewPagerPosition,
+                                    long id) {
                 blnIsFromHiddenVideo = true;
                 Intent intent = new Intent(VideoActivity.this, PlayVideoActivity.class);
                 Glob.intViewPagerPosition = intViewPagerPosition;
@@ -145,10 +145,10 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
     }
 
     private void openAlertDialog(final int position) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setTitle("Download Indian Video Player");
-        builder1.setMessage("Do you want to try our Indian Video Player ?");
-        builder1.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Download Indian Video Player");
+        builder.setMessage("Do you want to try our Indian Video Player ?");
+        builder.setPositiveButton(
                 "Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -162,7 +162,7 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
                     }
                 });
 
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 "No",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -177,8 +177,8 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
                 });
 
 
-        builder1.create();
-        builder1.show();
+        builder.create();
+        builder.show();
 
     }
 
@@ -345,14 +345,14 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Selected files to share.");
         sharingIntent.setType("video/*");
 
-        ArrayList<Uri> imageUris = new ArrayList<Uri>();
+        ArrayList<Uri> videoUris = new ArrayList<Uri>();
         // The URIs are built before onBackPressed below clears the selection, which is why this
         // loop has to run first.
         for (int i = 0; i < selectedImagePosition.size(); i++) {
-            imageUris.add(Uri.fromFile(new File(videoList.get(selectedImagePosition.get(i)).strImagePath)));
+            videoUris.add(Uri.fromFile(new File(videoList.get(selectedImagePosition.get(i)).strImagePath)));
         }
 
-        sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+        sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, videoUris);
         startActivity(Intent.createChooser(sharingIntent, "Select App From List"));
         // This leaves selection mode and clears the selection once the chooser has been started.
         onBackPressed();
@@ -417,7 +417,7 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
         builder.setMessage("Are you sure you want to delete this files ?");
         builder.setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         // Highest positions first, so removals don't shift the remaining ones
                         Collections.sort(selectedImagePosition, Collections.reverseOrder());
@@ -450,7 +450,7 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
 
         builder.setNegativeButton("No",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         onBackPressed();
                         dialog.dismiss();
                     }
@@ -482,13 +482,13 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
 
         @Override
         protected Object doInBackground(Object[] params) {
-            ArrayList<String> filePath1 = new ArrayList<>();
+            ArrayList<String> filePaths = new ArrayList<>();
             // The selection is read on the background thread, so it should not change until
             // onPostExecute runs.
             for (int i = 0; i < selectedImagePosition.size(); i++) {
-                filePath1.add(videoList.get(selectedImagePosition.get(i)).strImagePath);
+                filePaths.add(videoList.get(selectedImagePosition.get(i)).strImagePath);
             }
-            copy_paste(filePath1, destPath);
+            copy_paste(filePaths, destPath);
 
             return null;
         }

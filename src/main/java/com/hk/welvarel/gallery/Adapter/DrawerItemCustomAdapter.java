@@ -37,11 +37,11 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<DataModel> {
         TextView textViewName = listItem.findViewById(R.id.textViewName);
 
         // The position is within data because ArrayAdapter counts the same array passed to super.
-        DataModel folder = data[position];
+        DataModel drawerItem = data[position];
 
 
-        imageViewIcon.setImageResource(folder.icon);
-        textViewName.setText(folder.name);
+        imageViewIcon.setImageResource(drawerItem.icon);
+        textViewName.setText(drawerItem.name);
 
         return listItem;
     }
