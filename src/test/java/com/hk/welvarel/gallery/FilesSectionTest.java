@@ -35,7 +35,7 @@ import static com.hk.welvarel.gallery.TestUi.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 12: the Files lock, Set Password, hidden pictures, hidden videos. */
+/** The Files lock, Set Password, hidden pictures, hidden videos. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesSectionTest {
     private MainActivity2 main;

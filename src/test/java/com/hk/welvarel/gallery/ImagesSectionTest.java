@@ -34,7 +34,7 @@ import static com.hk.welvarel.gallery.TestUi.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 5: image folders, a folder's pictures, work on several pictures, the viewer. */
+/** Image folders, a folder's pictures, work on several pictures, the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesSectionTest {
     private MediaStoreHost mediaStore;

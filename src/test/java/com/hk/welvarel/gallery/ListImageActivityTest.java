@@ -28,7 +28,7 @@ import static com.hk.welvarel.gallery.TestUi.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the hidden (dot-named) pictures of a folder, started by an Intent with its name. */
+/** The hidden (dot-named) pictures of a folder, started by an Intent with its name. */
 @RunWith(RobolectricTestRunner.class)
 public class ListImageActivityTest {
     private File a, b, other;

@@ -31,7 +31,7 @@ import static com.hk.welvarel.gallery.TestUi.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 to 8: video folders, a folder's videos, the store prompt, the player. */
+/** Video folders, a folder's videos, the store prompt, the player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosSectionTest {
     private File first, second, holiday;

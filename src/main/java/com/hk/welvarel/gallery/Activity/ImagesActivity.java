@@ -67,7 +67,7 @@ public class ImagesActivity extends AppCompatActivity implements AdapterView.OnI
         new ShowDialog().execute();
 
 
-        // imageList refers to the same list object as Glob.fileList, so the clear at line 58 also
+        // imageList refers to the same list object as Glob.fileList, so the clear above also
         // empties it, and the adapter is built on that shared list.
         imageList = Glob.fileList;
 

@@ -80,7 +80,7 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
         gvHiddenVideo.setAdapter(hiddenVideoListAdapter);
 
 
-        // This listener plays the video directly. After a long-press at 98 swaps it for the
+        // This listener plays the video directly. After a long press swaps it for the
         // activity's onItemClick, it is never put back, so later plain taps go through the online
         // check there.
         gvHiddenVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -432,7 +432,7 @@ public class VideoActivity extends AppCompatActivity implements AdapterView.OnIt
                                     // record of the file.
                                     refreshGallery(videoList.get(selectedImagePosition.get(i)).strImagePath);
                                     // The int cast selects remove(int), so the entry is removed by
-                                    // index, unlike the value removal at 110.
+                                    // index, unlike the value removal in onItemClick.
                                     videoList.remove((int) selectedImagePosition.get(i));
                                 }
                             }
